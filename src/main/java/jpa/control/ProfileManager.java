@@ -1,0 +1,5 @@
+package jpa.control;
+
+public class ProfileManager extends Base {
+
+}
