@@ -188,7 +188,7 @@ public class AdminAction extends ActionSupport implements ServletRequestAware, S
 
 		if (img != null) {
 
-			String path = ServletActionContext.getServletContext().getRealPath("/"); 
+			String path = ServletActionContext.getServletContext().getRealPath("/") + "/"; // Jetty vraci koren bez koncoveho lomitka 
 			String fileName = imgFileName;
 			String fileFull = path + "gallery/full";
 			fileName = Tool.saveFile(img, fileFull, imgFileName);
@@ -223,7 +223,7 @@ public class AdminAction extends ActionSupport implements ServletRequestAware, S
 
 		if(img != null) {
 
-			String path = ServletActionContext.getServletContext().getRealPath("/"); 
+			String path = ServletActionContext.getServletContext().getRealPath("/") + "/"; // Jetty vraci koren bez koncoveho lomitka 
 			String fileName = imgFileName;
 			String fileFull = path + "gallery/full";
 			fileName = Tool.saveFile(img, fileFull, fileName);

@@ -85,7 +85,7 @@ public class SettingsAction extends ActionSupport implements ServletRequestAware
         HttpSession session = request.getSession();
         Client client = (Client) session.getAttribute("client");
 
-        String path = ServletActionContext.getServletContext().getRealPath("/");
+        String path = ServletActionContext.getServletContext().getRealPath("/") + "/"; // Jetty vraci koren bez koncoveho lomitka
         String fileName = avatarFileName;
         String fileFull = path + "gallery" + "/full";
         // uloz plik i pobierz jego aktualny adres

@@ -44,7 +44,7 @@ public class UploadAction extends ActionSupport implements ServletRequestAware, 
         Client client = (Client) ses.getAttribute("client");
         ArtManager am = new ArtManager();
         String fileName = artImage.getName();
-        String path = ServletActionContext.getServletContext().getRealPath("/");
+        String path = ServletActionContext.getServletContext().getRealPath("/") + "/"; // Jetty vraci koren bez koncoveho lomitka
         String fileFull = path + "gallery" + "/full";
         // uloz plik i pobierz jego aktualny adres
 

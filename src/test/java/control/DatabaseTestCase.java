@@ -1,0 +1,107 @@
+package control;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import jpa.control.ClientManager;
+
+import model.Client;
+
+import org.apache.struts2.ServletActionContext;
+import org.apache.struts2.StrutsJUnit4TestCase;
+import org.apache.struts2.dispatcher.Dispatcher;
+import org.junit.After;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import utils.Tool;
+
+/**
+ * Requests go through struts.xml and the Common interceptor against the obrazarna database.
+ * Every member a test makes is named junit..., and all rows hanging on such members are deleted
+ * after each test.
+ */
+public abstract class DatabaseTestCase extends StrutsJUnit4TestCase<Object> {
+
+    private static final String JUNIT = "(SELECT id FROM client WHERE user_name_rewrite LIKE 'junit%')";
+
+    /** Runs one request; returns the redirect, the forwarded JSP or what the action wrote. */
+    protected String run(String uri, String... params) throws Exception {
+        request.removeAllParameters();
+        for (int i = 0; i < params.length; i += 2) {
+            request.setParameter(params[i], params[i + 1]);
+        }
+        request.removeAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY);
+        request.setRequestURI(uri);
+        response = new MockHttpServletResponse();
+        Dispatcher.getInstance().serviceAction(request, response, getActionMapping(request));
+        if (response.getRedirectedUrl() != null) {
+            return response.getRedirectedUrl();
+        }
+        return response.getForwardedUrl() != null ? response.getForwardedUrl() : response.getContentAsString();
+    }
+
+    /** A new member through ClientManager.save, with the given rank id (1 member, 2 admin, 3 head reviewer). */
+    protected Client member(String name, String pwd, int rankId) throws Exception {
+        Client client = new Client();
+        client.setUserName("junit " + name);
+        client.setUserNameRewrite(Tool.urlRewrite(client.getUserName()));
+        client.setPwd(Tool.md5(pwd));
+        client = new ClientManager().save(client);
+        sql("UPDATE client SET rank_con = ? WHERE id = ?", rankId, client.getId());
+        return new ClientManager().checkName(client.getUserNameRewrite());
+    }
+
+    protected void login(Client client) {
+        request.getSession().setAttribute("client", client);
+    }
+
+    protected static Connection connect() throws Exception {
+        return DriverManager.getConnection("jdbc:mariadb://localhost:3306/obrazarna", "root", "");
+    }
+
+    protected static void sql(String statement, Object... values) throws Exception {
+        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(statement)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            ps.execute();
+        }
+    }
+
+    /** The first column of the first row, or null. */
+    protected static Object value(String query, Object... values) throws Exception {
+        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(query)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getObject(1) : null;
+        }
+    }
+
+    @After
+    public void deleteJunitRows() throws Exception {
+        String[] statements = {
+            "SET FOREIGN_KEY_CHECKS = 0",
+            "DELETE FROM art_link WHERE art_con IN (SELECT id FROM art WHERE client_con IN " + JUNIT + ")",
+            "DELETE FROM last_entry WHERE client_con IN " + JUNIT,
+            "DELETE FROM rating WHERE client_con IN " + JUNIT,
+            "DELETE FROM reputation WHERE client_con IN " + JUNIT,
+            "DELETE FROM comment WHERE client_con IN " + JUNIT,
+            "DELETE FROM art WHERE client_con IN " + JUNIT,
+            "DELETE FROM editorial WHERE client_con IN " + JUNIT,
+            "DELETE FROM actuality WHERE client_con IN " + JUNIT,
+            "DELETE FROM ban WHERE client_con IN " + JUNIT,
+            "DELETE FROM friend WHERE offer_from_con IN " + JUNIT,
+            "DELETE FROM post WHERE owner_con IN " + JUNIT,
+            "DELETE FROM link WHERE name_rewrite LIKE 'junit%'",
+            "DELETE FROM client WHERE user_name_rewrite LIKE 'junit%'"};
+        try (Connection c = connect()) {
+            for (String statement : statements) {
+                c.createStatement().execute(statement);
+            }
+        }
+    }
+}
