@@ -58,7 +58,7 @@ public class UploadAction extends ActionSupport implements ServletRequestAware, 
         //obrazek w detail
         String fileDetail = path + "gallery" +  "/detail" + "/".concat(fileName);
         // Dodawanie miniaturki do katalogu widocznego przez klientow
-        ImgTool im = new ImgTool(new File(fileFull, artImageFileName), fileThumb);
+        ImgTool im = new ImgTool(new File(fileFull, fileName), fileThumb);
         im.scale(160.0, 106.0);
         im.save();
         // zmiana na obrazek do slidera

@@ -81,9 +81,9 @@ public class Tool {
   }
 
   public static String getExtension(String fileName) {
-	// Greedy up to the last dot, so photo.x.jpg becomes JPG. A name with no dot, or with
-	// whitespace before its dot, comes back whole in upper case.
-	return fileName.replaceFirst("^\\S+\\.", "").toUpperCase();
+	// What follows the last dot, so photo.x.jpg and my photo.jpg become JPG. A name with no dot
+	// comes back whole in upper case.
+	return fileName.substring(fileName.lastIndexOf('.') + 1).toUpperCase();
   }
 
   /**

@@ -1,5 +1,11 @@
 package control;
 
+import com.opensymphony.xwork2.ActionContext;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -9,12 +15,16 @@ import jpa.control.ClientManager;
 
 import model.Client;
 
+import javax.imageio.ImageIO;
+
 import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.StrutsJUnit4TestCase;
 import org.apache.struts2.dispatcher.Dispatcher;
 import org.junit.After;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletContext;
 
+import utils.C;
 import utils.Tool;
 
 /**
@@ -26,6 +36,18 @@ public abstract class DatabaseTestCase extends StrutsJUnit4TestCase<Object> {
 
     private static final String JUNIT = "(SELECT id FROM client WHERE user_name_rewrite LIKE 'junit%')";
 
+    /** The webapp root the actions write pictures into: a new folder with the folders of C. */
+    protected File webapp;
+
+    @Override
+    protected void setupBeforeInitDispatcher() throws Exception {
+        webapp = Files.createTempDirectory("webapp").toFile();
+        for (String dir : new String[] {C.FULL_P, C.THUMB_P, C.SLIDER_P, C.PREDETAIL_P, C.DETAIL_P, C.EDITORIAL_P, C.NEWS_P, C.AVATAR_P, "js/autocompleter"}) {
+            new File(webapp, dir).mkdirs();
+        }
+        servletContext = new MockServletContext("file:" + webapp.getPath());
+    }
+
     /** Runs one request; returns the redirect, the forwarded JSP or what the action wrote. */
     protected String run(String uri, String... params) throws Exception {
         request.removeAllParameters();
@@ -33,9 +55,11 @@ public abstract class DatabaseTestCase extends StrutsJUnit4TestCase<Object> {
             request.setParameter(params[i], params[i + 1]);
         }
         request.removeAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY);
+        ActionContext.setContext(null);
+        request.setCharacterEncoding("UTF-8");
         request.setRequestURI(uri);
         response = new MockHttpServletResponse();
-        Dispatcher.getInstance().serviceAction(request, response, getActionMapping(request));
+        Dispatcher.getInstance().serviceAction(Dispatcher.getInstance().wrapRequest(request), response, getActionMapping(request));
         if (response.getRedirectedUrl() != null) {
             return response.getRedirectedUrl();
         }
@@ -51,6 +75,38 @@ public abstract class DatabaseTestCase extends StrutsJUnit4TestCase<Object> {
         client = new ClientManager().save(client);
         sql("UPDATE client SET rank_con = ? WHERE id = ?", rankId, client.getId());
         return new ClientManager().checkName(client.getUserNameRewrite());
+    }
+
+    /** Posts a form with a JPEG of the given size under fileField as fileName. */
+    protected String upload(String uri, String fileField, String fileName, int width, int height, String... fields) throws Exception {
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.write(("--B\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+        }
+        body.write(("--B\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+        body.write(image.toByteArray());
+        body.write("\r\n--B--\r\n".getBytes("UTF-8"));
+        request.setMethod("POST");
+        request.setContentType("multipart/form-data; boundary=B");
+        request.setContent(body.toByteArray());
+        try {
+            return run(uri);
+        } finally {
+            request.setMethod("GET");
+            request.setContentType(null);
+            request.setContent(null);
+        }
+    }
+
+    /** An art of the client in the root section, inserted in SQL; returns its id. */
+    protected int art(Client client, String name, boolean approved) throws Exception {
+        sql("INSERT INTO art (name, name_rewrite, file_path, width, height, created, approved_time, client_con) VALUES (?, ?, 'x.jpg', 1, 1, NOW(), " + (approved ? "NOW()" : "NULL") + ", ?)",
+            name, Tool.urlRewrite(name), client.getId());
+        int id = ((Number) value("SELECT MAX(id) FROM art")).intValue();
+        sql("INSERT INTO art_link (art_con, link_con) VALUES (?, 1)", id);
+        return id;
     }
 
     protected void login(Client client) {
