@@ -159,6 +159,25 @@ public class UserAction extends ActionSupport implements ServletRequestAware, Se
         return HOME;
     }
 
+    /**
+     * Registration of a new client; a name that clientNameCheck reports taken is not saved again
+     *
+     * @return JSP Destination
+     * @throws Exception
+     */
+    public String register() throws Exception {
+        ClientManager cm = new ClientManager();
+        String userNameRewrite = Tool.urlRewrite(getUserName());
+        if (cm.checkName(userNameRewrite) == null) {
+            Client newClient = new Client();
+            newClient.setUserName(getUserName());
+            newClient.setUserNameRewrite(userNameRewrite);
+            newClient.setPwd(Tool.md5(getPwd()));
+            cm.save(newClient);
+        }
+        return HOME;
+    }
+
     public void setUserName(String userName) {
         this.userName = userName;
     }

@@ -69,9 +69,9 @@ public class Tool {
 
   public static String md5(String token) throws Exception {
 	MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-	messageDigest.update(token.getBytes(), 0, token.length());
-	// BigInteger drops leading zeros, so the hex string can be shorter than 32 digits.
-	return new BigInteger(1, messageDigest.digest()).toString(16);
+	messageDigest.update(token.getBytes("UTF-8"));
+	// All 32 hex digits, leading zeros kept.
+	return String.format("%032x", new BigInteger(1, messageDigest.digest()));
   }
 
   public static String removeExtension(String fileName) {

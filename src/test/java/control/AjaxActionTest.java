@@ -156,4 +156,53 @@ public class AjaxActionTest extends DatabaseTestCase {
         assertEquals(0, ((Client) request.getSession().getAttribute("client")).getReputationPool());
         assertEquals(2L, item(run("/ajax/artCommentJSON", "id", "" + art, "pos", "1", "limit", "10"), comment).get("reputation"));
     }
+
+    @Test
+    public void theNameAndPasswordChecksAnswerForTheRightAndTheWrongValue() throws Exception {
+        login(member("Karel", "heslo", 1));
+        member("Jana", "heslo", 1);
+
+        assertEquals("0", run("/ajax/clientPasswordCheck", "name", "heslo"));
+        assertEquals("1", run("/ajax/clientPasswordCheck", "name", "jine"));
+        assertEquals("1", run("/ajax/clientNameCheck", "name", "Junit Jana"));
+        assertEquals("0", run("/ajax/clientNameCheck", "name", "junit Nikdo"));
+        assertEquals("0", run("/ajax/clientExistsNameCheck", "name", "junit Jana"));
+        assertEquals("1", run("/ajax/clientExistsNameCheck", "name", "junit Nikdo"));
+        assertEquals("1", run("/ajax/clientExistsNameCheck", "name", "junit Karel"));
+    }
+
+    @Test
+    public void aMessageShowsInTheRecipientsInboxAndTheSendersSentBoxUntilDeleted() throws Exception {
+        Client karel = member("Karel", "heslo", 1);
+        Client jana = member("Jana", "heslo", 1);
+        login(karel);
+        run("/ajax/sendPost", "to", "junit-jana", "subject", "Ahoj", "body", "Jak se máš?");
+        assertEquals("1", run("/ajax/receiveMailsCount", "type", "sender"));
+        assertEquals("junit Jana", ((JSONObject) items(run("/ajax/receiveMailsJSON", "pos", "1", "limit", "10", "type", "sender")).get(0)).get("recipientName"));
+
+        login(jana);
+        assertEquals("1", run("/ajax/receiveMailsCount", "type", "recipient"));
+        JSONObject post = (JSONObject) items(run("/ajax/receiveMailsJSON", "pos", "1", "limit", "10", "type", "recipient")).get(0);
+        assertEquals("junit Karel Ahoj Jak se máš? false", post.get("senderName") + " " + post.get("subject") + " " + post.get("body") + " " + post.get("isRead"));
+        run("/ajax/setIsRead", "id", post.get("id").toString());
+        assertEquals(true, item(run("/ajax/receiveMailsJSON", "pos", "1", "limit", "10", "type", "recipient"), ((Number) post.get("id")).intValue()).get("isRead"));
+        run("/ajax/deleteMsg", "id", post.get("id").toString());
+        assertEquals("0", run("/ajax/receiveMailsCount", "type", "recipient"));
+
+        login(karel);
+        assertEquals("1", run("/ajax/receiveMailsCount", "type", "sender"));
+    }
+
+    @Test
+    public void theMembersPageListsTheMembersThatAreNotDeleted() throws Exception {
+        int count = Integer.parseInt(run("/ajax/usersCount"));
+        Client karel = member("Karel", "heslo", 1);
+        member("Jana", "heslo", 1);
+        sql("UPDATE client SET is_deleted = 1 WHERE id = ?", karel.getId());
+
+        assertEquals("/WEB-INF/jsp/users/home.jsp", run("/users/home"));
+        assertEquals("" + (count + 1), run("/ajax/usersCount"));
+        String names = run("/ajax/usersJSON", "pos", "1", "limit", "1000");
+        assertEquals(true, names.contains("\"junit Jana\"") && !names.contains("junit Karel"));
+    }
 }

@@ -59,6 +59,7 @@ public abstract class DatabaseTestCase extends StrutsJUnit4TestCase<Object> {
         request.setCharacterEncoding("UTF-8");
         request.setRequestURI(uri);
         response = new MockHttpServletResponse();
+        response.setCharacterEncoding("UTF-8");
         Dispatcher.getInstance().serviceAction(Dispatcher.getInstance().wrapRequest(request), response, getActionMapping(request));
         if (response.getRedirectedUrl() != null) {
             return response.getRedirectedUrl();

@@ -11,6 +11,7 @@
 <p>Online: <s:property value="#request.onlineCount"/></p>
 <s:if test="#session.client == null">
 <form action="/user/verifyLogin" method="post">Jméno <input name="userName"> Heslo <input type="password" name="pwd"> <button>Přihlásit</button></form>
+<form action="/user/register" method="post">Jméno <input name="userName"> Heslo <input type="password" name="pwd"> <button>Registrovat</button></form>
 </s:if>
 <s:else>
 <p><a href="/user/profile?clientId=<s:property value="#session.client.userNameRewrite"/>"><s:property value="#session.client.userName"/></a> <a href="/user/logout">Odhlásit</a></p>
