@@ -3,6 +3,7 @@ package control;
 import com.opensymphony.xwork2.ActionSupport;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -11,6 +12,7 @@ import javax.servlet.http.HttpSession;
 
 import jpa.control.AdminManager;
 import jpa.control.ArtManager;
+import jpa.control.WebManager;
 
 import model.Actuality;
 import model.Art;
@@ -22,6 +24,7 @@ import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.interceptor.ServletRequestAware;
 import org.apache.struts2.interceptor.ServletResponseAware;
 
+import utils.C;
 import utils.ImgTool;
 import utils.Tool;
 
@@ -82,6 +85,12 @@ public class AdminAction extends ActionSupport implements ServletRequestAware, S
 
 		AdminManager am = new AdminManager();
 		am.saveArt(approve, delete, client, Integer.valueOf(id), name, description, top, commentText);
+
+		// tokeny pro autocompleter vyhledavani: nazvy schvalenych obrazu
+		String path = ServletActionContext.getServletContext().getRealPath("/") + "/";
+		FileOutputStream tokens = new FileOutputStream(path + C.AUTOCOMPLETER_P);
+		tokens.write(new WebManager().getAutocompleterTokens().getBytes("UTF-8"));
+		tokens.close();
 		
 		return ACTIONHOME;
 	}
@@ -257,8 +266,8 @@ public class AdminAction extends ActionSupport implements ServletRequestAware, S
 		if(client.getRank().getRank() > 2) return HOME;
 
 		AdminManager am = new AdminManager();
-		if (adminsOnly != null) am.sendPost(text, true);
-		else am.sendPost(text, false);
+		if (adminsOnly != null) am.sendPost(text, true, client);
+		else am.sendPost(text, false, client);
 		
 		return ACTIONHOME;
 	}

@@ -101,6 +101,12 @@ public abstract class DatabaseTestCase extends StrutsJUnit4TestCase<Object> {
         }
     }
 
+    /** The width x height of a picture the actions wrote. */
+    protected String size(String dir, String fileName) throws Exception {
+        BufferedImage image = ImageIO.read(new File(new File(webapp, dir), fileName));
+        return image.getWidth() + "x" + image.getHeight();
+    }
+
     /** An art of the client in the root section, inserted in SQL; returns its id. */
     protected int art(Client client, String name, boolean approved) throws Exception {
         sql("INSERT INTO art (name, name_rewrite, file_path, width, height, created, approved_time, client_con) VALUES (?, ?, 'x.jpg', 1, 1, NOW(), " + (approved ? "NOW()" : "NULL") + ", ?)",

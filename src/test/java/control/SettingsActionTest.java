@@ -2,11 +2,6 @@ package control;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import model.Client;
 
 import org.junit.Test;
@@ -27,8 +22,7 @@ public class SettingsActionTest extends DatabaseTestCase {
 
         assertEquals(Tool.md5("nové heslo") + " karel@example.cz Karel Čapek 1 k@j.cz Spisovatel ja.jpg",
             value("SELECT CONCAT_WS(' ', pwd, mail, first_name, surname, icq, jabber, about, avatar_path) FROM client WHERE id = ?", karel.getId()));
-        BufferedImage avatar = ImageIO.read(new File(new File(webapp, C.AVATAR_P), "ja.jpg"));
-        assertEquals(C.AVATAR_W + "x" + C.AVATAR_W, avatar.getWidth() + "x" + avatar.getHeight());
+        assertEquals(C.AVATAR_W + "x" + C.AVATAR_W, size(C.AVATAR_P, "ja.jpg"));
         assertEquals("ja.jpg", ((Client) request.getSession().getAttribute("client")).getAvatarPath());
     }
 }

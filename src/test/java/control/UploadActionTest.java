@@ -2,11 +2,6 @@ package control;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import model.Client;
 
 import org.junit.Test;
@@ -14,11 +9,6 @@ import org.junit.Test;
 import utils.C;
 
 public class UploadActionTest extends DatabaseTestCase {
-
-    private String size(String dir, String fileName) throws Exception {
-        BufferedImage image = ImageIO.read(new File(new File(webapp, dir), fileName));
-        return image.getWidth() + "x" + image.getHeight();
-    }
 
     @Test
     public void saveWritesEveryPictureSizeAndANewWaitingArtInTheRootSection() throws Exception {

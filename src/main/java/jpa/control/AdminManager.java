@@ -1,6 +1,7 @@
 package jpa.control;
 
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -12,6 +13,7 @@ import model.Ban;
 import model.Client;
 import model.Comment;
 import model.Editorial;
+import model.Post;
 
 import utils.Tool;
 
@@ -28,7 +30,7 @@ public class AdminManager extends Base{
         EntityManager em = jR.getEM();
         em.getTransaction().begin();
         art = em.find(Art.class, art.getId());
-        if (am.checkName(name) == null) {
+        if (am.checkName(Tool.urlRewrite(name)) == null) {
             art.setName(name);
             art.setNameRewrite(Tool.urlRewrite(name));
         }
@@ -207,8 +209,22 @@ public class AdminManager extends Base{
         em.close();
     }
 
-    public void sendPost(String text, boolean adminsOnly) {
+    public void sendPost(String text, boolean adminsOnly, Client sender) {
         EntityManager em = jR.getEM();
+        List clients = em.createQuery("SELECT c FROM Client c WHERE c.isDeleted = false").getResultList();
         em.close();
+        PostManager pm = new PostManager();
+        for (Iterator it = clients.iterator(); it.hasNext();) {
+            Client client = (Client) it.next();
+            if (!adminsOnly || client.getRank().getRank() <= 2) {
+                Post post = new Post();
+                post.setSubject("");
+                post.setBody(text);
+                post.setRecipient(client);
+                post.setSender(sender);
+                post.setOwner(client);
+                pm.save(post);
+            }
+        }
     }
 }
