@@ -50,10 +50,6 @@ public class Ban implements Serializable {
 	this.reason = reason;
   }
 
-  public Date getCreated() {
-	return created;
-  }
-
   public Client getClient() {
 	return client;
   }

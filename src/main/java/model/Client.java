@@ -186,10 +186,6 @@ public class Client implements Serializable {
 	this.reputationPool = reputationPool;
   }
 
-  public Date getCreated() {
-	return created;
-  }
-
   public Date getLastAction() {
 	return lastAction;
   }

@@ -89,16 +89,8 @@ public class Editorial implements Serializable {
 	this.img = img;
   }
 
-  public Date getCreated() {
-	return created;
-  }
-
   public void setIsDeleted(boolean isDeleted) {
 	this.isDeleted = isDeleted;
-  }
-
-  public Client getClient() {
-	return client;
   }
 
   public void setClient(Client client) {
