@@ -191,6 +191,10 @@ public class AdminAction extends ActionSupport implements ServletRequestAware, S
 		HttpSession ses = request.getSession();
 		Client client = (Client)ses.getAttribute("client");
 		
+		// access check
+		if(client ==  null) return HOME;
+		if(client.getRank().getRank() > 2) return HOME;
+
 		AdminManager am = new AdminManager();
 		editorial = new Editorial(0, headline, body);
 		editorial.setImg("");
@@ -226,6 +230,10 @@ public class AdminAction extends ActionSupport implements ServletRequestAware, S
 		HttpSession ses = request.getSession();
 		Client client = (Client)ses.getAttribute("client");
 		
+		// access check
+		if(client ==  null) return HOME;
+		if(client.getRank().getRank() > 2) return HOME;
+
 		AdminManager am = new AdminManager();
 		Actuality act = new Actuality(0, headline);
 		act.setImg("");

@@ -36,6 +36,8 @@ public class AjaxAction extends ActionSupport implements ServletRequestAware, Se
 		HttpSession ses = request.getSession();
 		Client client = (Client)ses.getAttribute("client");
 
+		if (client == null) return null;
+
 		Writer pw = response.getWriter();
 		pw.write(client.getPwd().equals(Tool.md5(oldPwd)) ? "0" : "1");
 		pw.flush();
@@ -255,7 +257,7 @@ public class AjaxAction extends ActionSupport implements ServletRequestAware, Se
 		String subject = request.getParameter("subject");
 		String to = request.getParameter("to");
 
-		Client recipient = cm.checkName(to);
+		Client recipient = cm.checkName(Tool.urlRewrite(to));
 		
 		Post post = new Post();
 		post.setSubject(subject);
@@ -288,7 +290,7 @@ public class AjaxAction extends ActionSupport implements ServletRequestAware, Se
 
 		Integer id = Integer.parseInt(request.getParameter("id"));
 		
-		pm.setIsRead(id);
+		pm.setIsRead(id, client);
 		return null;		
 	}
 	
@@ -302,7 +304,7 @@ public class AjaxAction extends ActionSupport implements ServletRequestAware, Se
 
 		Integer id = Integer.parseInt(request.getParameter("id"));
 		
-		pm.deleteMsg(id);
+		pm.deleteMsg(id, client);
 		return null;		
 	}
 
@@ -371,6 +373,11 @@ public class AjaxAction extends ActionSupport implements ServletRequestAware, Se
 
 	public String newsDelete() throws Exception {
 
+		HttpSession session = request.getSession();
+		Client client = (Client) session.getAttribute("client");
+
+		if (client == null || client.getRank().getRank() > 2) return null;
+
 		AdminManager am = new AdminManager();
 		String id = request.getParameter("id");
 		am.deleteNews(Integer.valueOf(id));
@@ -383,6 +390,11 @@ public class AjaxAction extends ActionSupport implements ServletRequestAware, Se
 
 	public String editorialDelete() throws Exception {
 
+		HttpSession session = request.getSession();
+		Client client = (Client) session.getAttribute("client");
+
+		if (client == null || client.getRank().getRank() > 2) return null;
+
 		AdminManager am = new AdminManager();
 		String id = request.getParameter("id");
 		am.deleteEditorial(Integer.valueOf(id));
@@ -394,6 +406,11 @@ public class AjaxAction extends ActionSupport implements ServletRequestAware, Se
 	}
 
 	public String banDelete() throws Exception {
+
+		HttpSession session = request.getSession();
+		Client client = (Client) session.getAttribute("client");
+
+		if (client == null || client.getRank().getRank() > 2) return null;
 
 		AdminManager am = new AdminManager();
 		String id = request.getParameter("id");

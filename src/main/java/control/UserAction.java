@@ -61,9 +61,10 @@ public class UserAction extends ActionSupport implements ServletRequestAware, Se
     public String accept() {
         FriendManager fm = new FriendManager();
         ClientManager cm = new ClientManager();
+        Client owner = (Client) request.getSession().getAttribute("client");
         String id = request.getParameter("id");
         client = cm.checkName(request.getParameter("clientId"));
-        fm.accept(Integer.valueOf(id));
+        fm.accept(owner, Integer.valueOf(id));
         return FRIENDS;
     }
 
@@ -99,7 +100,7 @@ public class UserAction extends ActionSupport implements ServletRequestAware, Se
 
         String username = request.getParameter("name");
         Client offerTo = cm.checkName(username);
-        if (!fm.hasFriend(client, offerTo)) {
+        if (fm.hasFriend(client, offerTo)) {
             return FRIENDS;
         }
         // create new relation between them

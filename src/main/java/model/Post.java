@@ -108,6 +108,10 @@ public class Post implements Serializable {
 	this.recipient = recipient;
   }
 
+  public Client getOwner() {
+	return owner;
+  }
+
   public void setOwner(Client owner) {
 	this.owner = owner;
   }

@@ -19,15 +19,23 @@ import utils.C;
 public class AdminActionTest extends DatabaseTestCase {
 
     @Test
-    public void aGuestAndAMemberAreSentHomeFromTheAdminPages() throws Exception {
-        String[] pages = {"home", "art", "editorial", "news", "ban", "post", "list", "artSave", "banSave", "postSend"};
+    public void aGuestAndAMemberAreSentHomeFromTheAdminPagesAndDeleteNothing() throws Exception {
+        Client admin = member("Admin", "heslo", 2);
+        sql("INSERT INTO editorial (headline, created, client_con) VALUES ('junit', NOW(), ?)", admin.getId());
+        sql("INSERT INTO actuality (headline, created, client_con) VALUES ('junit', NOW(), ?)", admin.getId());
+        sql("INSERT INTO ban (created, client_con) VALUES (NOW(), ?)", admin.getId());
+        String[] pages = {"home", "art", "editorial", "editorialSave", "news", "newsSave", "ban", "post", "list", "artSave", "banSave", "postSend"};
         for (Client client : new Client[] {null, member("Karel", "heslo", 1)}) {
             login(client);
             for (String page : pages) {
                 assertEquals(page, "/gallery/home", run("/admin/" + page, "id", "1", "section", "news", "name", "x", "text", "x"));
             }
+            run("/ajax/editorialDelete", "id", "" + value("SELECT id FROM editorial WHERE client_con = ?", admin.getId()));
+            run("/ajax/newsDelete", "id", "" + value("SELECT id FROM actuality WHERE client_con = ?", admin.getId()));
+            run("/ajax/banDelete", "id", "" + value("SELECT id FROM ban WHERE client_con = ?", admin.getId()));
         }
-        login(member("Admin", "heslo", 2));
+        assertEquals("0 0 1", value("SELECT CONCAT_WS(' ', e.is_deleted, a.is_deleted, (SELECT COUNT(*) FROM ban WHERE client_con = e.client_con)) FROM editorial e JOIN actuality a ON a.client_con = e.client_con WHERE e.client_con = ?", admin.getId()));
+        login(admin);
         assertEquals("/WEB-INF/jsp/admin/home.jsp", run("/admin/home"));
     }
 

@@ -176,11 +176,15 @@ public class AjaxActionTest extends DatabaseTestCase {
         Client karel = member("Karel", "heslo", 1);
         Client jana = member("Jana", "heslo", 1);
         login(karel);
-        run("/ajax/sendPost", "to", "junit-jana", "subject", "Ahoj", "body", "Jak se máš?");
+        run("/ajax/sendPost", "to", "Junit Jana", "subject", "Ahoj", "body", "Jak se máš?");
         assertEquals("1", run("/ajax/receiveMailsCount", "type", "sender"));
         assertEquals("junit Jana", ((JSONObject) items(run("/ajax/receiveMailsJSON", "pos", "1", "limit", "10", "type", "sender")).get(0)).get("recipientName"));
 
         login(jana);
+        Object sentCopy = value("SELECT id FROM post WHERE owner_con = ?", karel.getId());
+        run("/ajax/setIsRead", "id", "" + sentCopy);
+        run("/ajax/deleteMsg", "id", "" + sentCopy);
+        assertEquals("0 0", value("SELECT CONCAT_WS(' ', is_read, is_deleted) FROM post WHERE id = ?", sentCopy));
         assertEquals("1", run("/ajax/receiveMailsCount", "type", "recipient"));
         JSONObject post = (JSONObject) items(run("/ajax/receiveMailsJSON", "pos", "1", "limit", "10", "type", "recipient")).get(0);
         assertEquals("junit Karel Ahoj Jak se máš? false", post.get("senderName") + " " + post.get("subject") + " " + post.get("body") + " " + post.get("isRead"));

@@ -77,6 +77,8 @@ public class UserActionTest extends DatabaseTestCase {
         run("/user/sendFriendRequest", "name", "junit-petr");
         assertEquals(4L, value("SELECT COUNT(*) FROM friend WHERE offer_from_con IN (?, ?, ?)", karel.getId(), jana.getId(), petr.getId()));
 
+        login(petr);
+        run("/user/accept", "id", "" + value("SELECT id FROM friend WHERE offer_from_con = ?", jana.getId()), "clientId", "junit-jana");
         login(jana);
         run("/user/friends", "clientId", "junit-jana");
         List waiting = (List) findValueAfterExecute("clientWaiting");

@@ -28,7 +28,7 @@ public class FriendManager extends Base {
 		//jedno ze 2 je client!
 		Friend friend = em.find(Friend.class, friendId);
 
-		em.createQuery(
+		if (friend != null) em.createQuery(
 				"DELETE FROM Friend f WHERE ((f.offerFrom = :from AND f.offerTo = :to) OR (f.offerFrom = :to AND f.offerTo = :from)) AND (f.offerFrom = :client OR f.offerTo = :client) ")
 				.setParameter("from", friend.getOfferFrom())
 				.setParameter("to", friend.getOfferTo())
@@ -39,19 +39,20 @@ public class FriendManager extends Base {
 		em.close();
 	}
 
-	public void accept(int friendId) {
+	public void accept(Client client, int friendId) {
 
 		EntityManager em = jR.getEM();
 		em.getTransaction().begin();
+		// prijmout muze jen ten, komu zadost prisla
 		Friend friend = em.find(Friend.class, friendId);
-		friend.setIsAccepted(true);
+		if (friend != null && friend.getOfferFrom().equals(client)) friend.setIsAccepted(true);
 		em.getTransaction().commit();
 		em.close();
 	}
 
 	public boolean hasFriend(Client client, Client friend) {
 
-		boolean hasFriend = true;
+		boolean hasFriend = false;
 		EntityManager em = jR.getEM();
 
 		try {
@@ -60,7 +61,7 @@ public class FriendManager extends Base {
 					setParameter("client", client)
 					.setParameter("friend", friend)
 					.getSingleResult();
-			hasFriend = false;
+			hasFriend = true;
 
 		} catch (NoResultException e) {
 
@@ -78,6 +79,7 @@ public class FriendManager extends Base {
 				.createQuery(sqlQuery)
 				.setParameter("client", client)
 				.getResultList();
+		em.close();
 		return items;
 	}
 	
@@ -93,7 +95,7 @@ public class FriendManager extends Base {
 				.createQuery(sqlQuery)
 				.setParameter("client", client)
 				.getResultList();
-		
+		em.close();
 		return items;
 	}
 

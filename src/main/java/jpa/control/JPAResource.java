@@ -9,7 +9,7 @@ public class JPAResource {
     private EntityManagerFactory emf = Persistence.createEntityManagerFactory ("ObrazarnaPU");
     private static volatile JPAResource instance = null;
 
-    public static JPAResource getInstance() {
+    public static synchronized JPAResource getInstance() {
         if (instance == null) {
             instance = new JPAResource();
         }

@@ -150,13 +150,13 @@ public class PostManager extends Base {
 		return items;
 	}
 
-	public boolean setIsRead(Integer postId) {
+	public boolean setIsRead(Integer postId, Client client) {
 
 		EntityManager em = jR.getEM();
 		try {
 			em.getTransaction().begin();
 			Post post = em.find(Post.class, postId);
-			post.setIsRead(true);
+			if (post.getOwner().equals(client)) post.setIsRead(true);
 			em.getTransaction().commit();
 		} catch (Throwable e) {
 			em.close();
@@ -166,13 +166,13 @@ public class PostManager extends Base {
 		return true;
 	}
 
-	public boolean deleteMsg(Integer postId) {
+	public boolean deleteMsg(Integer postId, Client client) {
 
 		EntityManager em = jR.getEM();
 		try {
 			em.getTransaction().begin();
 			Post post = em.find(Post.class, postId);
-			post.setIsDeleted(true);
+			if (post.getOwner().equals(client)) post.setIsDeleted(true);
 			em.getTransaction().commit();
 		} catch (Throwable e) {
 			em.close();
