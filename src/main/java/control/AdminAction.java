@@ -203,12 +203,12 @@ public class AdminAction extends ActionSupport implements ServletRequestAware, S
 
 			String path = ServletActionContext.getServletContext().getRealPath("/") + "/"; // Jetty vraci koren bez koncoveho lomitka 
 			String fileName = imgFileName;
-			String fileFull = path + "gallery/full";
+			String fileFull = path + C.FULL_P;
 			fileName = Tool.saveFile(img, fileFull, imgFileName);
 			
-			String fileEditorial = path + "gallery/editorial" + "/".concat(fileName);
+			String fileEditorial = path + C.EDITORIAL_P + "/".concat(fileName);
 			ImgTool im = new ImgTool(new File(fileFull, fileName), fileEditorial);
-			im.scaleNoBg(220, 150);
+			im.scaleNoBg(C.EDITORIAL_W, C.EDITORIAL_H);
 			im.save();
 
 			editorial.setImg(fileName);
@@ -242,12 +242,12 @@ public class AdminAction extends ActionSupport implements ServletRequestAware, S
 
 			String path = ServletActionContext.getServletContext().getRealPath("/") + "/"; // Jetty vraci koren bez koncoveho lomitka 
 			String fileName = imgFileName;
-			String fileFull = path + "gallery/full";
+			String fileFull = path + C.FULL_P;
 			fileName = Tool.saveFile(img, fileFull, fileName);
 			
-			String fileAct = path + "gallery/news" + "/".concat(fileName);
+			String fileAct = path + C.NEWS_P + "/".concat(fileName);
 			ImgTool im = new ImgTool(new File(fileFull, fileName), fileAct);
-			im.scale(160.0, 100.0);
+			im.scale(C.NEWS_W, C.NEWS_H);
 			im.save();
 
 			act.setImg(fileName);

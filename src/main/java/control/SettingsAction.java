@@ -18,6 +18,7 @@ import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.interceptor.ServletRequestAware;
 import org.apache.struts2.interceptor.ServletResponseAware;
 
+import utils.C;
 import utils.ImgTool;
 import utils.Tool;
 
@@ -87,15 +88,15 @@ public class SettingsAction extends ActionSupport implements ServletRequestAware
 
         String path = ServletActionContext.getServletContext().getRealPath("/") + "/"; // Jetty vraci koren bez koncoveho lomitka
         String fileName = avatarFileName;
-        String fileFull = path + "gallery" + "/full";
+        String fileFull = path + C.FULL_P;
         // uloz plik i pobierz jego aktualny adres
 
         fileName = Tool.saveFile(avatar, fileFull, avatarFileName);
         //obrazek w ico
-        String fileAvatar = path + "ico" + "/".concat(fileName);
+        String fileAvatar = path + C.AVATAR_P + "/".concat(fileName);
         // Dodawanie miniaturki okladki do katalogu widocznego przez klientow
         ImgTool im = new ImgTool(new File(fileFull, fileName), fileAvatar);
-        im.scaleNoBg(60, 80);
+        im.scaleNoBg(C.AVATAR_W, C.AVATAR_H);
         im.save();
 
         client.setAvatarPath(fileName.trim());

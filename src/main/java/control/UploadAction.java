@@ -19,6 +19,7 @@ import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.interceptor.ServletRequestAware;
 import org.apache.struts2.interceptor.ServletResponseAware;
 
+import utils.C;
 import utils.ImgTool;
 import utils.Tool;
 
@@ -45,33 +46,33 @@ public class UploadAction extends ActionSupport implements ServletRequestAware, 
         ArtManager am = new ArtManager();
         String fileName = artImage.getName();
         String path = ServletActionContext.getServletContext().getRealPath("/") + "/"; // Jetty vraci koren bez koncoveho lomitka
-        String fileFull = path + "gallery" + "/full";
+        String fileFull = path + C.FULL_P;
         // uloz plik i pobierz jego aktualny adres
 
         fileName = Tool.saveFile(artImage, fileFull, artImageFileName);
         //obrazek w artNails
-        String fileThumb = path + "gallery" + "/thumb" + "/".concat(fileName);
+        String fileThumb = path + C.THUMB_P + "/".concat(fileName);
         //obrazek w artSlider
-        String fileSlider = path + "gallery" + "/slider" + "/".concat(fileName);
+        String fileSlider = path + C.SLIDER_P + "/".concat(fileName);
         //obrazek w preDetail
-        String filePreDetail = path + "gallery" +  "/preDetail" + "/".concat(fileName);
+        String filePreDetail = path + C.PREDETAIL_P + "/".concat(fileName);
         //obrazek w detail
-        String fileDetail = path + "gallery" +  "/detail" + "/".concat(fileName);
+        String fileDetail = path + C.DETAIL_P + "/".concat(fileName);
         // Dodawanie miniaturki do katalogu widocznego przez klientow
         ImgTool im = new ImgTool(new File(fileFull, fileName), fileThumb);
-        im.scale(160.0, 106.0);
+        im.scale(C.THUMB_W, C.THUMB_H);
         im.save();
         // zmiana na obrazek do slidera
         im.setPath(fileSlider);
-        im.scale(200.0, 150.0);
+        im.scale(C.SLIDER_W, C.SLIDER_H);
         im.save();
         //zmiana na obrazek do preDetail
         im.setPath(filePreDetail);
-        im.scaleNoBg(400, 250);
+        im.scaleNoBg(C.PREDETAIL_W, C.PREDETAIL_H);
         im.save();
         //zmiana na obrazek do detail
         im.setPath(fileDetail);
-        im.scaleNoBg(700, 450);
+        im.scaleNoBg(C.DETAIL_W, C.DETAIL_H);
         
         artName = artName.trim();
         Art art = new Art(0, artName, Tool.urlRewrite(artName), fileName, 0, 0);

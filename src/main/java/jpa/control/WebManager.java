@@ -14,6 +14,8 @@ import model.Link;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
+import utils.C;
+
 public class WebManager extends Base {
 
 	public int getOnlineCount() {
@@ -22,7 +24,7 @@ public class WebManager extends Base {
 		Date date = new Date();
 
 		//aktivni za posledni hodinu
-		date.setTime(date.getTime() - 60*60*1000);
+		date.setTime(date.getTime() - C.TIMEOUT);
 		
 		result = (Number) em.createQuery(
 				"SELECT COUNT(c) FROM Client c WHERE c.isDeleted = false AND c.lastAction > :date")
