@@ -203,7 +203,7 @@ public class AjaxAction extends ActionSupport implements ServletRequestAware, Se
 		WebManager wm = new WebManager();
 		
 		Writer pw = response.getWriter();
-		pw.write(String.valueOf(wm.getJSONGalleryMenu()));
+		pw.write(wm.getJSONGalleryMenu());
 		pw.flush();
 		return null;
 	}

@@ -4,7 +4,6 @@ import com.opensymphony.xwork2.ActionSupport;
 
 import java.util.List;
 
-import jpa.control.StatsManager;
 import jpa.control.WebManager;
 
 /**
@@ -17,7 +16,6 @@ public class BonusAction extends ActionSupport {
 
 	public String home() throws Exception{
 
-		new StatsManager();
 		WebManager wm = new WebManager();
 
 		news = wm.getNews();

@@ -4,7 +4,6 @@ import com.opensymphony.xwork2.ActionSupport;
 
 import java.util.List;
 
-import jpa.control.StatsManager;
 import jpa.control.WebManager;
 
 public class HelpAction extends ActionSupport {
@@ -12,7 +11,6 @@ public class HelpAction extends ActionSupport {
     private List news;
 
     public String home() throws Exception {
-        new StatsManager();
         WebManager wm = new WebManager();
         news = wm.getNews();
         return "success";

@@ -110,7 +110,7 @@ public class CommentManager extends Base {
 				.setParameter("art", art).getSingleResult();
 
 		em.close();
-		return ((Number) result).intValue();
+		return result.intValue();
 	}
 
 	public String getJSONItems(int artCategory, int pageNumber, int perPage, Client client) {

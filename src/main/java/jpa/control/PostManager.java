@@ -65,7 +65,7 @@ public class PostManager extends Base {
 			result = 0;
 		}
 		em.close();
-		return ((Number) result).intValue();
+		return result.intValue();
 	}
 
 	public String getJSONItems(Client client, int pageNumber, int perPage, String type) {

@@ -31,7 +31,7 @@ public class WebManager extends Base {
 				.setParameter("date", date).getSingleResult();
 
 		em.close();
-		return ((Number) result).intValue();
+		return result.intValue();
 	}
 
 	public Editorial getEditorial() {
