@@ -10,13 +10,13 @@ import jpa.control.WebManager;
 public class StatsAction extends ActionSupport {
 
     private List news;
-    private List topComment;
+    private List newestClients;
 
     public String home() throws Exception {
         StatsManager sm = new StatsManager();
         WebManager wm = new WebManager();
         news = wm.getNews();
-        topComment = sm.getTOPComment(5);
+        newestClients = sm.getNewestClients(5);
         return "success";
     }
 
@@ -35,16 +35,16 @@ public class StatsAction extends ActionSupport {
     }
 
     /**
-     * @return the topComment
+     * @return the newestClients
      */
-    public List getTopComment() {
-        return topComment;
+    public List getNewestClients() {
+        return newestClients;
     }
 
     /**
-     * @param topComment the topComment to set
+     * @param newestClients the newestClients to set
      */
-    public void setTopComment(List topComment) {
-        this.topComment = topComment;
+    public void setNewestClients(List newestClients) {
+        this.newestClients = newestClients;
     }
 }

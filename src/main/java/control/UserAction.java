@@ -45,14 +45,14 @@ public class UserAction extends ActionSupport implements ServletRequestAware, Se
     public String home() throws Exception {
         ClientManager cm = new ClientManager();
 
-        String test = "xxx";
+        String names = "xxx";
         List items = cm.getItems();
         for (Iterator it = items.iterator(); it.hasNext();) {
             client = (Client) it.next();
-            test = test.concat(", " + client.getUserName());
+            names = names.concat(", " + client.getUserName());
         }
         Writer pw = response.getWriter();
-        pw.write(test);
+        pw.write(names);
         pw.flush();
 
         return null;

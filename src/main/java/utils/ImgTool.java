@@ -70,11 +70,10 @@ public class ImgTool {
   }
 
   /**
-   * The last two values are width and height, not a corner. Scaling always restarts from
-   * imgOriginal, so a crop does not carry into it.
+   * Scaling always restarts from imgOriginal, so a crop does not carry into it.
    */
-  public void crop(int x, int y, int x2, int y2) {
-	img = img.getSubimage(x, y, x2, y2);
+  public void crop(int x, int y, int width, int height) {
+	img = img.getSubimage(x, y, width, height);
   }
 
   //param x: požadovaná šířka obrázku

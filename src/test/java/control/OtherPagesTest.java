@@ -21,7 +21,7 @@ public class OtherPagesTest extends DatabaseTestCase {
             assertEquals("/WEB-INF/jsp/" + page + "/home.jsp", run("/" + page + "/home"));
             assertEquals("junit zprava", ((Actuality) ((List) findValueAfterExecute("news")).get(0)).getHeadline());
         }
-        List newest = (List) findValueAfterExecute("topComment");
+        List newest = (List) findValueAfterExecute("newestClients");
         assertEquals(true, newest.size() <= 5);
         assertEquals(admin, newest.get(0));
     }

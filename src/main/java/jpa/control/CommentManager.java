@@ -32,10 +32,10 @@ public class CommentManager extends Base {
 	
 	//zde aktualizuji i ArtManager.insertEntry
 	//           vkladam i novy komentar
-	public void saveComment(int artCategory, String text, int commentId, Client client) {
+	public void saveComment(int artId, String text, int commentId, Client client) {
 		
 		EntityManager em = jR.getEM();
-		Art art = em.find(Art.class, artCategory);
+		Art art = em.find(Art.class, artId);
        	Comment comParent  = em.find(Comment.class, commentId);
         Comment com;
         
@@ -57,10 +57,10 @@ public class CommentManager extends Base {
 		
 	}
 
-	public void editComment(int artCategory, String text, int commentId, Client client) {
+	public void editComment(int artId, String text, int commentId, Client client) {
 		
 		EntityManager em = jR.getEM();
-		Art art = em.find(Art.class, artCategory);
+		Art art = em.find(Art.class, artId);
         Comment com  = em.find(Comment.class, commentId);
 		
 		if (art != null && com != null) {
@@ -96,11 +96,11 @@ public class CommentManager extends Base {
 				
 	}
 
-	public int getItemCount(int artCategory) {
+	public int getItemCount(int artId) {
 
 		EntityManager em = jR.getEM();
 		Number result = null;
-		Art art = em.find(Art.class, artCategory);
+		Art art = em.find(Art.class, artId);
 		if (art == null) {
 			em.close();
 			return 0;
@@ -113,12 +113,12 @@ public class CommentManager extends Base {
 		return result.intValue();
 	}
 
-	public String getJSONItems(int artCategory, int pageNumber, int perPage, Client client) {
+	public String getJSONItems(int artId, int pageNumber, int perPage, Client client) {
 		
 		Date lastEntryDate;
 
 		EntityManager em = jR.getEM();
-		Art art = em.find(Art.class, artCategory);
+		Art art = em.find(Art.class, artId);
 
 		if (art == null) {
 			em.close();

@@ -6,7 +6,7 @@ import javax.persistence.EntityManager;
 
 public class StatsManager extends Base {
 
-	public List getTOPComment(int rowCount) {
+	public List getNewestClients(int rowCount) {
 
 		EntityManager em = jR.getEM();
 		List list = em.createQuery(
